@@ -126,6 +126,7 @@ public class HoardingGallery extends Activity {
         TextView warn = (TextView) findViewById(R.id.textWarn);
         if (imageItems.size() > 0) {
             warn.setVisibility(View.GONE);
+            gridView.setVisibility(View.VISIBLE);
             customGridAdapter = new CreationsAdapter(this, R.layout.row_grid, imageItems);
             gridView.setAdapter(customGridAdapter);
 

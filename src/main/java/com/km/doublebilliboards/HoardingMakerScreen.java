@@ -252,6 +252,12 @@ public class HoardingMakerScreen extends Activity implements DialogActionListene
                 AppConstant.TYPE_COLLAGE, mCurrentFrameIndex);
     }
 
+    public void onAddName(View view) {
+        // The dialog shows itself in its constructor, so the reference is not needed.
+        @SuppressWarnings("unused")
+        AddNameDialog nameDialog = new AddNameDialog(this, this);
+    }
+
     // Initializing the user name
     private void initName() {
         int color = PreferenceUtil.getFontColor(this);
@@ -292,8 +298,8 @@ public class HoardingMakerScreen extends Activity implements DialogActionListene
         mCollageView.flagLeftImage = true;
         mCollageView.addLeftPic(leftImage);
         Rect rect = mCollageView.getLeftRect();
-        // Offsets the slot's top-left corner by half the bitmap's width and height.
-        mCollageView.loadImages(this, rect.left - leftBmp.getWidth() / 2, rect.top - leftBmp.getHeight() / 2, null);
+        // Centres the bitmap half its width and height inside the slot's top-left corner, so the corners meet.
+        mCollageView.loadImages(this, rect.left + leftBmp.getWidth() / 2, rect.top + leftBmp.getHeight() / 2, null);
     }
 
     private void initRightImage(Bitmap rightBmp) {
@@ -301,7 +307,7 @@ public class HoardingMakerScreen extends Activity implements DialogActionListene
         mCollageView.flagRightImage = true;
         mCollageView.addRightPic(rightImage);
         Rect rect = mCollageView.getRightRect();
-        mCollageView.loadImages(this, rect.left - rightBmp.getWidth() / 2, rect.top - rightBmp.getHeight() / 2, null);
+        mCollageView.loadImages(this, rect.left + rightBmp.getWidth() / 2, rect.top + rightBmp.getHeight() / 2, null);
     }
 
     public void onSaveCollage(View view) {
@@ -396,8 +402,8 @@ public class HoardingMakerScreen extends Activity implements DialogActionListene
 
     /**
      * Scans every pixel for the bounds of non-transparent content. Any ARGB value other than 0
-     * counts as content. Content from x=10 to 210 and y=5 to 105 gives a 200x100 crop at (10, 5).
-     * If no content or a zero-size span is found, the input is returned unchanged.
+     * counts as content. Content from x=10 to 209 and y=5 to 104 gives a 200x100 crop at (10, 5).
+     * If no content is found, the input is returned unchanged.
      */
     private static Bitmap cropTransparentArea(Bitmap bitmap) {
         int minX = bitmap.getWidth();
@@ -413,8 +419,8 @@ public class HoardingMakerScreen extends Activity implements DialogActionListene
                     if (maxX < i) maxX = i;
                 }
 
-        int width = maxX - minX;
-        int height = maxY - minY;
+        int width = maxX - minX + 1;
+        int height = maxY - minY + 1;
 
         return width > 0 && height > 0 ? Bitmap.createBitmap(bitmap, minX, minY, width, height) : bitmap;
     }

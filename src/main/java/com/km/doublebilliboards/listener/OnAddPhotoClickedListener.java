@@ -1,0 +1,8 @@
+package com.km.doublebilliboards.listener;
+
+public interface OnAddPhotoClickedListener {
+
+    void onAddPhotoFirstClicked();
+
+    void onAddPhotoSecondClicked();
+}

@@ -1,0 +1,6 @@
+package com.km.doublebilliboards.listener;
+
+public interface OnImageSavedListener {
+
+    void onImageSaved();
+}
