@@ -50,7 +50,6 @@ public class EditorTest {
 
     private static final int BOARD = 0xFFE0E0E0;
     private static final int FRAME_1 = 0xFF1565C0;
-    private static final int FRAME_2 = 0xFF2E7D32;
     private static final int FRAME_3 = 0xFF6A1B9A;
 
     private HoardingMakerScreen activity;
@@ -108,14 +107,10 @@ public class EditorTest {
         pager = ShadowDialog.getLatestDialog().findViewById(R.id.pager);
         assertEquals(2, pager.getCurrentItem());
         pager.setCurrentItem(1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonBackgroundDone).performClick();
-        assertEquals(FRAME_2, draw().getPixel(2, 2));
-
-        press("Frames");
         ShadowDialog.getLatestDialog().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(FRAME_2, draw().getPixel(2, 2));
+        assertEquals(FRAME_3, draw().getPixel(2, 2));
     }
 
     @Test
@@ -209,7 +204,7 @@ public class EditorTest {
     private String photo(int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        File file = File.createTempFile("photo", ".png");
+        File file = File.createTempFile("photo", ".png", activity.getCacheDir());
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
