@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 
@@ -49,7 +50,8 @@ public class TextObject extends ImageObject {
     @Override
     public void draw(Canvas canvas) {
         if (mShown) {
-            canvas.drawText(mText, getBounds().left, getBounds().top - mPaint.ascent(), mPaint);
+            RectF bounds = getBounds();
+            canvas.drawText(mText, bounds.left, bounds.top - mPaint.ascent(), mPaint);
         }
     }
 }

@@ -29,7 +29,7 @@ public class CollageView extends View implements CustomTouch.Listener {
 
     public boolean flagLeftImage;
     public boolean flagRightImage;
-    private int mBackgroundIndex;
+    private Drawable mFrame;
     private ImageObject mLeftPic;
     private ImageObject mRightPic;
     private TextObject mText;
@@ -44,6 +44,7 @@ public class CollageView extends View implements CustomTouch.Listener {
         mAddPhotoListener = (OnAddPhotoClickedListener) context;
         mTouch = new CustomTouch(context, this);
         mBoardPaint.setColor(0xFFE0E0E0);
+        setBackground(0);
     }
 
     public void setOnLongClickListener(ClickListener listener) {
@@ -56,7 +57,7 @@ public class CollageView extends View implements CustomTouch.Listener {
     }
 
     public void setBackground(int index) {
-        mBackgroundIndex = index;
+        mFrame = getResources().getDrawable(AppConstant.BACKGROUND_COLLAGE[index]);
         invalidate();
     }
 
@@ -121,9 +122,8 @@ public class CollageView extends View implements CustomTouch.Listener {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Drawable frame = getResources().getDrawable(AppConstant.BACKGROUND_COLLAGE[mBackgroundIndex]);
-        frame.setBounds(0, 0, getWidth(), getHeight());
-        frame.draw(canvas);
+        mFrame.setBounds(0, 0, getWidth(), getHeight());
+        mFrame.draw(canvas);
         drawBoard(canvas, getLeftRect(), mLeftPic);
         drawBoard(canvas, getRightRect(), mRightPic);
         if (mText != null) {
