@@ -45,9 +45,9 @@ public class ChooseFramesDialog {
         mDialog.setCancelable(true);
 
         mPager = (ViewPager) mDialog.findViewById(R.id.pager);
-        AdapterPager adapter = null;
+        AdapterPager adapter = new AdapterPager(mContext, new int[0]);
 
-        // Only non-photo types get an adapter. For TYPE_PHOTO the pager is given null.
+        // Only non-photo types get the frames. For TYPE_PHOTO the pager is left empty.
         if (mType != AppConstant.TYPE_PHOTO) {
             adapter = new AdapterPager(mContext, AppConstant.BACKGROUND_COLLAGE);
         }

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -75,6 +76,8 @@ public class HoardingGallery extends Activity {
                 return name.toLowerCase().endsWith(".png");
             }
         });
+        if (mList == null)
+            return;
         int n = mList.length;
 
         for (int i = 0; i < n; i++) {
@@ -83,10 +86,9 @@ public class HoardingGallery extends Activity {
             // Decodes at a quarter of each dimension, for example 1200x800 to 300x200, to keep
             // thumbnails small.
             options.inSampleSize = 4;
-            try {
+            try (InputStream in = getContentResolver().openInputStream(Uri.fromFile(mList[i]))) {
                 // A file that fails to open or decode is skipped, because its bitmap stays null.
-                bitmap = BitmapFactory.decodeStream(getContentResolver()
-                        .openInputStream(Uri.fromFile(mList[i])), null, options);
+                bitmap = BitmapFactory.decodeStream(in, null, options);
             } catch (Exception e) {
 
             }

@@ -42,8 +42,8 @@ import com.km.doublebilliboards.views.CollageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -193,13 +193,15 @@ public class HoardingMakerScreen extends Activity implements DialogActionListene
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is, null, options);
+            is.close();
             BitmapFactory.Options newImageOptions = new BitmapFactory.Options();
             if (options.outHeight > point.y || options.outWidth > point.x) {
                 newImageOptions.inSampleSize = 2;
             }
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(path),
-                    null, newImageOptions);
-        } catch (FileNotFoundException e) {
+            is = new FileInputStream(path);
+            bitmap = BitmapFactory.decodeStream(is, null, newImageOptions);
+            is.close();
+        } catch (IOException e) {
         }
         return bitmap;
     }
@@ -333,6 +335,9 @@ public class HoardingMakerScreen extends Activity implements DialogActionListene
             final ProgressDialog dialog = ProgressDialog
                     .show(this, "", "Saving. Please wait...", true);
             dialog.show();
+            // The drawing cache is built here on the main thread; saveOutput reads it.
+            mCollageView.setDrawingCacheEnabled(true);
+            mCollageView.buildDrawingCache();
             new Thread(new Runnable() {
                 public void run() {
 
@@ -349,6 +354,7 @@ public class HoardingMakerScreen extends Activity implements DialogActionListene
                         finish();
                     } catch (Exception e) {
                         Log.v(TAG, "error image saving", e);
+                        dialog.dismiss();
                     }
 
                 }
@@ -378,7 +384,7 @@ public class HoardingMakerScreen extends Activity implements DialogActionListene
         Bitmap croppedImage = mCollageView.getDrawingCache();
         Bitmap newBmp = cropTransparentArea(croppedImage);
 
-        croppedImage.recycle();
+        if (newBmp != croppedImage) mCollageView.destroyDrawingCache();
 
         String filePath = Environment.getExternalStorageDirectory().toString() + getString(R.string.image_path) + getCurrentImageName();
         Log.v(TAG, "File Path:" + filePath);

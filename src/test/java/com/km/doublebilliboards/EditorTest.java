@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import com.km.doublebilliboards.beans.AppConstant;
 import com.km.doublebilliboards.utils.PreferenceUtil;
 import com.km.doublebilliboards.views.CollageView;
 
@@ -111,6 +112,9 @@ public class EditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(FRAME_3, draw().getPixel(2, 2));
+
+        new ChooseFramesDialog(activity, activity, AppConstant.TYPE_PHOTO, 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -188,6 +192,16 @@ public class EditorTest {
     @Test
     public void doneWritesTheTrimmedPictureAndCloses() throws Exception {
         pickPhoto(right, photo(Color.RED));
+        // A file where the folder should be makes the save fail: the wait ends and Done works again.
+        assertTrue(folder.createNewFile());
+        press("Done");
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        assertTrue(folder.delete());
         press("Done");
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
