@@ -65,11 +65,11 @@ public class HoardingGallery extends Activity {
         filePath = filePath.substring(0, filePath.length() - 6);
 
         Log.v(TAG, "filePath :" + filePath);
-        File fastCamera = new File(filePath);
-        Log.v(TAG, "exist :" + fastCamera.exists());
-        if (!fastCamera.exists())
+        File imageFolder = new File(filePath);
+        Log.v(TAG, "exist :" + imageFolder.exists());
+        if (!imageFolder.exists())
             return;
-        File[] mList = fastCamera.listFiles(new FilenameFilter() {
+        File[] mList = imageFolder.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
                 // The match ignores case, so ".PNG" files are listed too.

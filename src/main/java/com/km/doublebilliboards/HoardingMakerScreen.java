@@ -143,9 +143,9 @@ public class HoardingMakerScreen extends Activity implements DialogActionListene
             case REQUEST_PHOTO_SELECTION:
                 // A cancelled pick or a missing "path" extra leaves both slots unchanged.
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    String resulPath = data.getStringExtra("path");
-                    if (resulPath != null) {
-                        bitmap = getBitmapFromPath(resulPath);
+                    String resultPath = data.getStringExtra("path");
+                    if (resultPath != null) {
+                        bitmap = getBitmapFromPath(resultPath);
                         // Scale to the collage view's fixed image size
                         bitmap = BitmapUtil.fitToViewByScale(bitmap, 300, 300);
                         if (bitmap != null) {
@@ -381,10 +381,10 @@ public class HoardingMakerScreen extends Activity implements DialogActionListene
      */
     private void saveOutput() throws Exception {
         mCollageView.setDrawingCacheEnabled(true);
-        Bitmap croppedImage = mCollageView.getDrawingCache();
-        Bitmap newBmp = cropTransparentArea(croppedImage);
+        Bitmap drawingCache = mCollageView.getDrawingCache();
+        Bitmap newBmp = cropTransparentArea(drawingCache);
 
-        if (newBmp != croppedImage) mCollageView.destroyDrawingCache();
+        if (newBmp != drawingCache) mCollageView.destroyDrawingCache();
 
         String filePath = Environment.getExternalStorageDirectory().toString() + getString(R.string.image_path) + getCurrentImageName();
         Log.v(TAG, "File Path:" + filePath);
