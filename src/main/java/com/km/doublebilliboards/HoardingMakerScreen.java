@@ -249,15 +249,13 @@ public class HoardingMakerScreen extends Activity implements DialogActionListene
 
     public void onSelectFrames(View view) {
         // The dialog shows itself in its constructor, so the reference is not needed.
-        @SuppressWarnings("unused")
-        ChooseFramesDialog frameDialog = new ChooseFramesDialog(this, this,
+        new ChooseFramesDialog(this, this,
                 AppConstant.TYPE_COLLAGE, mCurrentFrameIndex);
     }
 
     public void onAddName(View view) {
         // The dialog shows itself in its constructor, so the reference is not needed.
-        @SuppressWarnings("unused")
-        AddNameDialog nameDialog = new AddNameDialog(this, this);
+        new AddNameDialog(this, this);
     }
 
     // Initializing the user name
@@ -266,9 +264,8 @@ public class HoardingMakerScreen extends Activity implements DialogActionListene
         // The size is stored as a string, and a non-numeric value throws NumberFormatException. It
         // is scaled by density and truncated, for example 20 at density 2.0 gives 40 px.
         float fontSize = Float.parseFloat(PreferenceUtil.getFontSize(this));
-        float returnfloat = fontSize
-                * getResources().getDisplayMetrics().density;
-        fontSize = (int) returnfloat;
+        fontSize = (int) (fontSize
+                * getResources().getDisplayMetrics().density);
         String text = PreferenceUtil.getName(getApplicationContext());
         // The first call creates and places the text. Later calls only update the existing text's
         // content, font and colour.
