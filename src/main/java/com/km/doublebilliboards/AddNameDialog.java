@@ -37,13 +37,13 @@ public class AddNameDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.layout_dialog_name);
 
-        final EditText editName = (EditText) mDialog.findViewById(R.id.editName);
+        final EditText editName = mDialog.findViewById(R.id.editName);
         editName.setText(PreferenceUtil.getName(mContext));
-        final SeekBar seekSize = (SeekBar) mDialog.findViewById(R.id.seekSize);
+        final SeekBar seekSize = mDialog.findViewById(R.id.seekSize);
         seekSize.setProgress(Integer.parseInt(PreferenceUtil.getFontSize(mContext)));
 
         mColor = PreferenceUtil.getFontColor(mContext);
-        mColors = (LinearLayout) mDialog.findViewById(R.id.layoutColors);
+        mColors = mDialog.findViewById(R.id.layoutColors);
         for (final int color : COLORS) {
             RectColorView swatch = new RectColorView(mContext);
             swatch.setColor(color);

@@ -44,7 +44,7 @@ public class ChooseFramesDialog {
         mDialog.setContentView(R.layout.layout_dialog_frames);
         mDialog.setCancelable(true);
 
-        mPager = (ViewPager) mDialog.findViewById(R.id.pager);
+        mPager = mDialog.findViewById(R.id.pager);
         AdapterPager adapter = new AdapterPager(mContext, new int[0]);
 
         // Only non-photo types get the frames. For TYPE_PHOTO the pager is left empty.
@@ -59,7 +59,7 @@ public class ChooseFramesDialog {
         // Moves through the indicator so the dialog opens on the previously chosen page.
         mIndicator.setCurrentItem(currentItem);
 
-        Button buttonDone = (Button) mDialog
+        Button buttonDone = mDialog
                 .findViewById(R.id.buttonBackgroundDone);
         buttonDone.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,7 +47,7 @@ public class HoardingGallery extends Activity {
         setContentView(R.layout.layoutgrid);
 
         // Look up the AdView as a resource and load a request.
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -124,8 +124,8 @@ public class HoardingGallery extends Activity {
 
         // Reloaded on every resume so creations saved meanwhile appear when returning here.
         getData();
-        gridView = (GridView) findViewById(R.id.gridView);
-        TextView warn = (TextView) findViewById(R.id.textWarn);
+        gridView = findViewById(R.id.gridView);
+        TextView warn = findViewById(R.id.textWarn);
         if (imageItems.size() > 0) {
             warn.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);

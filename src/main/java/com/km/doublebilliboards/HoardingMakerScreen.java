@@ -89,11 +89,11 @@ public class HoardingMakerScreen extends Activity implements DialogActionListene
         handler = new Handler();
 
         // Look up the AdView as a resource and load a request.
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        mCollageView = (CollageView) findViewById(R.id.collageView);
+        mCollageView = findViewById(R.id.collageView);
         mCollageView.setOnLongClickListener(new CollageView.ClickListener() {
 
             @Override
